@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.welvavan.sdk.SdkConfig;
 import com.welvavan.sdk.SdkHttp;
-import com.welvavan.sdk.framework.base.http.toolbox.error.VolleyError;
-import com.welvavan.sdk.framework.base.http.toolbox.image.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.welvavan.sdk.login.AccountMgr;
 import com.welvavan.sdk.login.data.MonthCardInfo;
 

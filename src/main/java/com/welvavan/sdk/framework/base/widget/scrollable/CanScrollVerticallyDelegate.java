@@ -1,0 +1,5 @@
+package com.welvavan.sdk.framework.base.widget.scrollable;
+
+public interface CanScrollVerticallyDelegate {
+    boolean canScrollVertically(int direction);
+}
