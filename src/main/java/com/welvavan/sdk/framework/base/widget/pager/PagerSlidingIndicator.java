@@ -32,7 +32,9 @@ public class PagerSlidingIndicator extends LinearLayout {
             mPos = p;
             mOffset = offset;
             invalidate();
-            if (mListener != null) mListener.onPageScrolled(p, offset, px);
+            if (mListener != null) {
+                mListener.onPageScrolled(p, offset, px);
+            }
         }
 
         @Override
@@ -40,12 +42,16 @@ public class PagerSlidingIndicator extends LinearLayout {
             mSelected = mPos = p;
             mOffset = 0;
             updateTabs();
-            if (mListener != null) mListener.onPageSelected(p);
+            if (mListener != null) {
+                mListener.onPageSelected(p);
+            }
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (mListener != null) mListener.onPageScrollStateChanged(state);
+            if (mListener != null) {
+                mListener.onPageScrollStateChanged(state);
+            }
         }
     };
 
@@ -65,7 +71,9 @@ public class PagerSlidingIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
-        if (mPager != null) mPager.removeOnPageChangeListener(mPageListener);
+        if (mPager != null) {
+            mPager.removeOnPageChangeListener(mPageListener);
+        }
         mPager = pager;
         pager.addOnPageChangeListener(mPageListener);
         mSelected = mPos = pager.getCurrentItem();
@@ -94,7 +102,9 @@ public class PagerSlidingIndicator extends LinearLayout {
         mListener = listener;
     }
 
-    // applies the current style to every tab
+    /**
+     * Applies the current style to every tab.
+     */
     private void updateTabs() {
         for (int i = 0; i < getChildCount(); i++) {
             TextView t = (TextView) getChildAt(i);
@@ -110,7 +120,9 @@ public class PagerSlidingIndicator extends LinearLayout {
         invalidate();
     }
 
-    // indicator edge under tab i (side -1 left, 1 right)
+    /**
+     * The indicator's edge under tab i: side -1 is its left, 1 its right.
+     */
     private float edge(int i, int side) {
         TextView t = (TextView) getChildAt(i);
         float w = mHalf ? t.getPaint().measureText(t.getText().toString()) / 2 : t.getWidth();
@@ -123,7 +135,9 @@ public class PagerSlidingIndicator extends LinearLayout {
         int h = getHeight(), n = getChildCount();
         mPaint.setColor(0xFFE0E0E0);
         canvas.drawRect(0, h - mUnderlineHeight, getWidth(), h, mPaint);
-        if (n == 0) return;
+        if (n == 0) {
+            return;
+        }
         mPaint.setColor(mDividerColor);
         for (int i = 0; i < n - 1; i++) {
             float x = getChildAt(i).getRight();

@@ -61,8 +61,10 @@ public class HlxScrollableLayout extends LinearLayout {
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
         int n = getChildCount();
-        if (n == 0) return;
-        // pager gets the height left under the draggable view
+        if (n == 0) {
+            return;
+        }
+        // The pager gets the height left under the draggable view.
         View last = getChildAt(n - 1);
         int h = getMeasuredHeight() - (mDraggable == null ? 0 : mDraggable.getMeasuredHeight());
         int w = getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(),
@@ -78,7 +80,9 @@ public class HlxScrollableLayout extends LinearLayout {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mListener != null) mListener.onScrollChanged(t, oldt, maxY());
+        if (mListener != null) {
+            mListener.onScrollChanged(t, oldt, maxY());
+        }
     }
 
     @Override
@@ -97,22 +101,30 @@ public class HlxScrollableLayout extends LinearLayout {
         return super.dispatchTouchEvent(e);
     }
 
-    // starts a drag once the finger moved vertically past the slop
+    /**
+     * Starts a drag once the finger has moved vertically past the touch slop.
+     */
     private void checkDrag(MotionEvent e) {
         float dy = e.getY() - mDownY;
-        if (Math.abs(dy) <= mSlop || Math.abs(dy) < Math.abs(e.getX() - mDownX)) return;
+        if (Math.abs(dy) <= mSlop || Math.abs(dy) < Math.abs(e.getX() - mDownX)) {
+            return;
+        }
         int y = getScrollY();
         boolean pageUp = mDelegate != null && mDelegate.canScrollVertically(-1);
         if (mOnDraggable || (dy < 0 ? y < maxY() : y > 0 && !pageUp)) {
             mDragging = true;
             mLastY = e.getY();
-            if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (!mDragging && e.getActionMasked() == MotionEvent.ACTION_MOVE) checkDrag(e);
+        if (!mDragging && e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            checkDrag(e);
+        }
         return mDragging;
     }
 
@@ -120,7 +132,9 @@ public class HlxScrollableLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent e) {
         int a = e.getActionMasked();
         if (a == MotionEvent.ACTION_MOVE) {
-            if (!mDragging) checkDrag(e);
+            if (!mDragging) {
+                checkDrag(e);
+            }
             if (mDragging) {
                 int d = (int) (mLastY - e.getY());
                 scrollBy(0, d);
@@ -142,15 +156,19 @@ public class HlxScrollableLayout extends LinearLayout {
 
     @Override
     public void computeScroll() {
-        if (!mScroller.computeScrollOffset()) return;
+        if (!mScroller.computeScrollOffset()) {
+            return;
+        }
         int y = mScroller.getCurrY(), max = maxY(), end = mScroller.getFinalY();
         scrollTo(0, y);
         if (y >= max && end > y) {
-            // upward fling hit the top: hand the rest to the page
+            // An upward fling reached maxY: the page takes the rest.
             Scroller s = new Scroller(getContext());
             s.fling(0, 0, 0, (int) mScroller.getCurrVelocity(), 0, 0, 0, Integer.MAX_VALUE);
             mScroller.forceFinished(true);
-            if (mFlingOver != null) mFlingOver.onFlingOver(end - max, s.getDuration());
+            if (mFlingOver != null) {
+                mFlingOver.onFlingOver(end - max, s.getDuration());
+            }
         } else if (!mScroller.isFinished()) {
             postInvalidateOnAnimation();
         }
