@@ -46,7 +46,7 @@ public class FloatPanelExample {
         // Bring up the activity the game started, then wait for the server's replies.
         Intent started = shadowOf(game).getNextStartedActivity();
         HlxMainActivity panel = Robolectric.buildActivity(HlxMainActivity.class, started).setup().get();
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -78,6 +78,7 @@ public class HlxMainActivityTest {
 
     @Before
     public void setUp() {
+        sServer.requests.clear();
         SdkConfig.getInstance().init(RuntimeEnvironment.getApplication(), ORIENTATION_PORTRAIT, sServer.url());
     }
 
