@@ -104,6 +104,8 @@ public class HlxMainActivity extends FragmentActivity {
     private int mMainFloatContainerWidthPx;
     private int mMainFloatContainerHeightPx;
 
+    private ImageLoader.ImageContainer mMonthCardImageContainer;
+
     /**
      * Tags the requests sent by this instance. The event handlers drop any reply whose tag
      * differs, so replies meant for another screen or instance are ignored. The tag is fixed at
@@ -152,6 +154,7 @@ public class HlxMainActivity extends FragmentActivity {
         // This reads the month card info already cached in the manager, before the fresh request
         // below goes out. With nothing cached, no recommendation dialog shows on this opening.
         initMonthCard();
+        refreshReddotState();
 
         HlxHuluMonthCardManager.getInstance().requestHuluMonthCardInfo();
         AccountMgr.getInstance().requestProfileInfo(mUniqueTag);
@@ -292,7 +295,7 @@ public class HlxMainActivity extends FragmentActivity {
         // Landscape uses navigateUrlN2; every other orientation uses navigateUrlN1.
         final String tempUrl = SdkConfig.getInstance().getOriention() == ORIENTATION_LANDSCAPE ? info.navigateUrlN2 :
                 info.navigateUrlN1;
-        SdkHttp.getInstance().getImageLoader().get(tempUrl, new ImageLoader.ImageListener() {
+        mMonthCardImageContainer = SdkHttp.getInstance().getImageLoader().get(tempUrl, new ImageLoader.ImageListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -479,8 +482,8 @@ public class HlxMainActivity extends FragmentActivity {
         mPbVipGrowthValue.setMax(profileInfo.levelGrowth);
         mPbVipGrowthValue.setProgress(profileInfo.localGrowth);
 
-        // The function grid is first filled through this call. It stays empty until a profile
-        // arrives successfully, the benefits area is clicked, or a 1542 event triggers a refresh.
+        // The function grid is filled at opening and rebuilt here with the unread counts that came
+        // with the profile.
         refreshReddotState();
     }
 
@@ -771,5 +774,9 @@ public class HlxMainActivity extends FragmentActivity {
         // This pairs with the add in init. Without it the handler stays registered after the
         // activity is gone.
         EventNotifyCenter.remove(mLoginCallback);
+        // A month card image still loading would otherwise open its dialog on the closed panel.
+        if (mMonthCardImageContainer != null) {
+            mMonthCardImageContainer.cancelRequest();
+        }
     }
 }

@@ -53,6 +53,7 @@ import static com.welvavan.sdk.SdkConfig.Oriention.ORIENTATION_PORTRAIT;
 import static com.welvavan.sdk.framework.base.utils.UtilsScreen.dipToPx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,8 @@ public class HlxMainActivityTest {
         mActivity = Robolectric.buildActivity(HlxMainActivity.class).setup().get();
         waitForToast("账号已在别处登录");
         assertEquals("", text("tv_nick"));
+        clickCell("隐藏浮球");
+        assertNotNull(fragment("hlx-hide-float"));
 
         failing.stop();
         view("tv_vip_privilege").performClick();
@@ -353,6 +356,18 @@ public class HlxMainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(MonthCardTopicActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+
+        // Closed while an image that isn't cached yet is still loading: no dialog comes later.
+        HlxHuluMonthCardManager.getInstance().mMonthCardInfo.navigateUrlN1 += "?closed";
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(HlxMainActivity.class).setup().pause().stop().destroy();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     private void open() {
@@ -361,7 +376,7 @@ public class HlxMainActivityTest {
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return ((GridView) view("gv_function_list")).getAdapter().getCount() > 0;
+                return !text("tv_nick").isEmpty();
             }
         });
     }
