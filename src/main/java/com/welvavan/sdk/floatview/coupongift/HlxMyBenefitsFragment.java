@@ -41,7 +41,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
     private PagerSlidingIndicator mSlidingIndicator;
     private SelectedViewPager mVpPager;
     private ScrollablePageAdapter mAdapter;
-    private TextView mTvTitile;
+    private TextView mTvTitle;
     private TextView mTvMonthCardTips;
     private View mBack;
 
@@ -161,7 +161,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
         mSlidingIndicator = (PagerSlidingIndicator) root.findViewById(HResources.id("pager_sliding_indicator"));
         mVpPager = (SelectedViewPager) root.findViewById(HResources.id("vp_pager"));
         mBack = root.findViewById(HResources.id("back"));
-        mTvTitile = (TextView) root.findViewById(HResources.id("tv_title"));
+        mTvTitle = (TextView) root.findViewById(HResources.id("tv_title"));
     }
 
     private void initViews() {
@@ -178,7 +178,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
         }
 
         // The title is set here because the layout is shared with the claim screen.
-        mTvTitile.setText("我的代金券与礼包");
+        mTvTitle.setText("我的代金券与礼包");
         mSlidingIndicator.setTextSize(UtilsScreen.dipToPx(getContext(), 14));
         mSlidingIndicator.setTextColor(Color.parseColor("#FF969696")); //设置Text的颜色
         mSlidingIndicator.setDividerColor(Color.TRANSPARENT); //去掉Tab的分割线

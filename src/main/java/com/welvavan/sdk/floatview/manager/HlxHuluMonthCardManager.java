@@ -25,16 +25,16 @@ public class HlxHuluMonthCardManager {
         this.mMonthCardInfo = info;
         // Preload the entry image for the current screen orientation
         if (info.hasMonthCardEnter() && info.needPush()) {
-            String tempUrl = "";
+            String imageUrl;
             // Landscape uses navigateUrlN2; every other orientation uses navigateUrlN1.
             if (SdkConfig.Oriention.ORIENTATION_LANDSCAPE == SdkConfig.getInstance().getOriention()) {
-                tempUrl = info.navigateUrlN2;
+                imageUrl = info.navigateUrlN2;
             } else {
-                tempUrl = info.navigateUrlN1;
+                imageUrl = info.navigateUrlN1;
             }
             // Both callbacks ignore the result, so this request only makes the loader fetch the
             // image before it is shown.
-            SdkHttp.getInstance().getImageLoader().get(tempUrl, new ImageLoader.ImageListener() {
+            SdkHttp.getInstance().getImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 

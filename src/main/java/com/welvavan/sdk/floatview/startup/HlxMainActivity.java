@@ -137,8 +137,7 @@ public class HlxMainActivity extends FragmentActivity {
         // reads. In the other order both are still 0, the differences become the full 360dp, and
         // every spacer view would be hidden.
         initActivityLayout();
-        int layout_hlx_main_activity = HResources.layout("hlx_activity_main");
-        setContentView(layout_hlx_main_activity);
+        setContentView(HResources.layout("hlx_activity_main"));
 
         init();
     }
@@ -293,9 +292,9 @@ public class HlxMainActivity extends FragmentActivity {
         }
 
         // Landscape uses navigateUrlN2; every other orientation uses navigateUrlN1.
-        final String tempUrl = SdkConfig.getInstance().getOriention() == ORIENTATION_LANDSCAPE ? info.navigateUrlN2 :
+        final String imageUrl = SdkConfig.getInstance().getOriention() == ORIENTATION_LANDSCAPE ? info.navigateUrlN2 :
                 info.navigateUrlN1;
-        mMonthCardImageContainer = SdkHttp.getInstance().getImageLoader().get(tempUrl, new ImageLoader.ImageListener() {
+        mMonthCardImageContainer = SdkHttp.getInstance().getImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
