@@ -126,7 +126,7 @@ public class HlxBenefitsFragment extends HlxMainBaseFragment {
                 // y=130 and maxY=100 they shift 30 px; at y=80 they stay at 0.
                 float tabsTranslationY = (y < maxY) ? 0 : y - maxY;
                 // setTranslationY exists from API 11, so on older systems the tabs never move.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mSlidingIndicator.setTranslationY(tabsTranslationY);
                 }
             }

@@ -108,7 +108,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
                 // maxY=120 they shift 30 px.
                 float tabsTranslationY = (y < maxY) ? 0 : y - maxY;
                 // setTranslationY needs API 11. Below that the tabs never move.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mSlidingIndicator.setTranslationY(tabsTranslationY);
                 }
             }
