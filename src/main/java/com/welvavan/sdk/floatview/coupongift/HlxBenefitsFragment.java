@@ -174,10 +174,10 @@ public class HlxBenefitsFragment extends HlxMainBaseFragment {
     }
 
     private void findViews(View root) {
-        mScrollableLayout = (HlxScrollableLayout) root.findViewById(HResources.id("scrollable_layout"));
-        mTvMonthCardTips =(TextView)root.findViewById(HResources.id("tv_month_card_tips"));
-        mSlidingIndicator = (PagerSlidingIndicator) root.findViewById(HResources.id("pager_sliding_indicator"));
-        mVpPager = (SelectedViewPager) root.findViewById(HResources.id("vp_pager"));
+        mScrollableLayout = root.findViewById(HResources.id("scrollable_layout"));
+        mTvMonthCardTips = root.findViewById(HResources.id("tv_month_card_tips"));
+        mSlidingIndicator = root.findViewById(HResources.id("pager_sliding_indicator"));
+        mVpPager = root.findViewById(HResources.id("vp_pager"));
         mBack = root.findViewById(HResources.id("back"));
     }
 

@@ -30,7 +30,7 @@ public class HlxPersonPrivilegeFragment extends HlxMainBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        ListView list = (ListView) root.findViewById(HResources.id("lv_list"));
+        ListView list = root.findViewById(HResources.id("lv_list"));
         list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,
                 getArguments().getStringArrayList(PARAM_PRIVILEGES)));
         return root;

@@ -184,22 +184,22 @@ public class HlxMainActivity extends FragmentActivity {
         int view_can_gone_to_resize_width_right = HResources.id("view_can_gone_to_resize_width_right");
 
 
-        mTvNick = (TextView) findViewById(tv_nick);
-        mTvVipLevel = (TextView) findViewById(tv_vip_level);
+        mTvNick = findViewById(tv_nick);
+        mTvVipLevel = findViewById(tv_vip_level);
 
-        mIvSystemMsg = (ImageView) findViewById(iv_system_msg);
-        mIvSetting = (ImageView) findViewById(iv_setting);
-        mIvAvatar = (RoundImageView) findViewById(iv_avatar);
+        mIvSystemMsg = findViewById(iv_system_msg);
+        mIvSetting = findViewById(iv_setting);
+        mIvAvatar = findViewById(iv_avatar);
         mSystemMsgReddot = findViewById(view_system_msg_reddot);
 
-        mPbVipGrowthValue = (ProgressBar) findViewById(pb_vip_growth_value);
-        mTvVipGrowthValue = (TextView) findViewById(tv_vip_growth_value);
-        mTvVipPrivilege = (TextView) findViewById(tv_vip_privilege);
+        mPbVipGrowthValue = findViewById(pb_vip_growth_value);
+        mTvVipGrowthValue = findViewById(tv_vip_growth_value);
+        mTvVipPrivilege = findViewById(tv_vip_privilege);
 
-        mTvNewCouponTip = (TextView) findViewById(tv_new_coupon_tip);
+        mTvNewCouponTip = findViewById(tv_new_coupon_tip);
         mRlyCouponContainer = findViewById(rly_coupon_container);
 
-        mGvFunctionList = (GridView) findViewById(gv_function_list);
+        mGvFunctionList = findViewById(gv_function_list);
 
         mViewGoneToResizeHeightFirst = findViewById(view_can_gone_to_resize_height_first);
         mViewGoneToResizeHeightSecond = findViewById(view_can_gone_to_resize_height_second);
@@ -603,9 +603,9 @@ public class HlxMainActivity extends FragmentActivity {
 
                 convertView = LayoutInflater.from(mContext).inflate(id_layout, parent, false);
                 holder = new ViewHolder();
-                holder.ivIcon = (ImageView) convertView.findViewById(iv_icon);
+                holder.ivIcon = convertView.findViewById(iv_icon);
                 holder.viewUnreadRedDot = convertView.findViewById(view_unread_reddot);
-                holder.tvName = (TextView) convertView.findViewById(tv_name);
+                holder.tvName = convertView.findViewById(tv_name);
 
                 convertView.setTag(holder);
             } else {
